@@ -55,6 +55,8 @@ public class GameActivity extends Activity {
 		gameview = (GameView) findViewById(R.id.game_view);
 		sound = (ImageView) findViewById(R.id.btn_sound);
 		gamewin = (ImageView) findViewById(R.id.game_win);
+		// The icon shows the saved setting from the first frame.
+		loadingSharedperf();
 		if (Const.canMuic) {
 			sound.setImageResource(R.drawable.sound_on);
 		} else {

@@ -148,6 +148,8 @@ public class GameThread extends Thread {
 				((GameActivity) m_Context).handler.sendEmptyMessage(0);
 				gameTime = 0;
 			}
+		} else {
+			gameTime = 0;
 		}
 
 		// The last match wins: 15+ molds selects image 2, 10+ image 1, 5+ image 0; below 5 the
@@ -175,9 +177,8 @@ public class GameThread extends Thread {
 	void gameovercheck() {
 		System.currentTimeMillis();
 		if (stage == 6 && m_Molds.size()==0 && m_cockroach.size() == 0) {
-
-			((GameActivity) m_Context).findViewById(R.id.game_win)
-					.setVisibility(View.VISIBLE);
+			// Views belong to the UI thread: the handler shows game_win there.
+			((GameActivity) m_Context).handler.sendEmptyMessage(0);
 		}
 	}
 
