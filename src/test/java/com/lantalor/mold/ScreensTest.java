@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -51,7 +52,10 @@ public class ScreensTest {
 	public void startOpensTheGame() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		activity.findViewById(R.id.btn_gamestart).performClick();
-		assertEquals(GameActivity.class.getName(), nextStarted(activity));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+		// The game screen may be hidden before its surface exists.
+		Robolectric.buildActivity(GameActivity.class, intent).setup().pause().stop();
 	}
 
 	@Test
