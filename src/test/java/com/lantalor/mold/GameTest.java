@@ -283,8 +283,7 @@ public class GameTest {
 		waitFor(() -> thread.isgameover, 8000);
 		assertTrue(System.currentTimeMillis() - start > Const.GAMEDEAD);
 		waitFor(() -> activity.isFinishing(), 1000);
-		assertEquals(GameOverActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GameOverActivity.class.getName(), ScreensTest.nextStarted(activity));
 		thread.join(2000);
 		assertFalse(thread.isAlive());
 	}
