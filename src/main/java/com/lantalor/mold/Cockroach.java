@@ -178,7 +178,8 @@ public class Cockroach {
 		x += Math.cos(radian) * dx;
 		y -= Math.sin(radian) * dy;
 
-		// Bounce: clamp to the edge, reverse that axis and flip the facing image set.
+		// Bounce: clamp to the edge and reverse that axis; a side wall also flips the facing image
+		// set.
 		if (x <= w) {
 			x = w;
 			dx = -dx;
@@ -194,13 +195,11 @@ public class Cockroach {
 		if (y <= h) {
 			y = h;
 			dy = -dy;
-			posindex = 1 - posindex;
 
 		}
 		if (y >= Const.disH - h) {
 			y = Const.disH - h;
 			dy = -dy;
-			posindex = 1 - posindex;
 		}
 
 	}

@@ -94,8 +94,8 @@ public class GameActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The game stays paused while the dialog is up. Cancel resumes it; OK stops the game and
-		// finishes.
+		// The game stays paused while the dialog is up. Cancel, back or a tap outside resumes it;
+		// OK stops the game and finishes.
 		gameview.pauseGame();
 		new AlertDialog.Builder(this).setTitle("게임 종료")
 				.setMessage("게임 종료 하겠습니까?")
@@ -112,6 +112,12 @@ public class GameActivity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
+						gameview.resumeGame();
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface arg0) {
 						gameview.resumeGame();
 					}
 				}).create().show();

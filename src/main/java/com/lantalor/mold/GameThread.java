@@ -211,10 +211,12 @@ public class GameThread extends Thread {
 	}
 
 	/**
-	 * The loop rechecks isRun after waking, so notify lets a paused thread exit.
+	 * The loop rechecks isRun after waking, so notify lets a paused thread exit. The sound pool
+	 * goes with the game.
 	 */
 	public void stopTread() {
 		isRun = false;
+		sp.release();
 		synchronized (this) {
 			notify();
 		}

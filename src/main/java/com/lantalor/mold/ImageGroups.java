@@ -159,6 +159,12 @@ public class ImageGroups {
 			IMGSponge.recycle();
 			IMGSponge = null;
 		}
+		for(int i=0;i<4;i++){
+			if(ImgGreen[i]!=null){
+				ImgGreen[i].recycle();
+				ImgGreen[i] = null;
+			}
+		}
 		for(int i=0;i<2;i++){
 			if(IMGBubble[i]!=null){
 				IMGBubble[i].recycle();
@@ -194,6 +200,12 @@ public class ImageGroups {
 				if(IMGMold[i][j]!=null){
 					IMGMold[i][j].recycle();
 					IMGMold[i][j] = null;
+				}
+				for(int k=1;k<4;k++){
+					if(IMGMolds[i][j][k]!=null){
+						IMGMolds[i][j][k].recycle();
+						IMGMolds[i][j][k] = null;
+					}
 				}
 			}
 		}

@@ -22,7 +22,7 @@ public class Sponge {
 
 	/**
 	 * Moves by the change since the last reference point. After each call the reference becomes
-	 * the sponge centre.
+	 * the touch point.
 	 */
 	public void spongeMove(int tX, int tY) {
 		if(touch){
@@ -37,8 +37,8 @@ public class Sponge {
 				if(x>Const.disW-w){x=Const.disW-w;}
 				if(y>Const.disH-h){y=Const.disH-h;}
 			}
-			tempX = x;
-			tempY = y;
+			tempX = tX;
+			tempY = tY;
 		}
 
 	}

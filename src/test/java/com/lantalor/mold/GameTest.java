@@ -251,6 +251,12 @@ public class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse((boolean) get(thread, "isWait"));
 
+		// Back or a tap outside dismisses the dialog without a button.
+		activity.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse((boolean) get(thread, "isWait"));
+
 		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
