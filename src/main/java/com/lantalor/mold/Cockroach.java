@@ -131,7 +131,7 @@ public class Cockroach {
 	void make() {
 		Random rand = new Random();
 		long thisTime = System.currentTimeMillis();
-		if (thisTime - startTime > Const.IMGCHANGTIME) {
+		if (thisTime - startTime > Const.IMGCHANGETIME) {
 			imgIndex++;
 			// Cycles the 16 frames, which matches the 16 entries in the green alpha table.
 			if (imgIndex > 15) {
@@ -158,7 +158,7 @@ public class Cockroach {
 
 	void move() {
 		long thisTime = System.currentTimeMillis();
-		if (thisTime - alphaTime > Const.IMGCHANGTIME) {
+		if (thisTime - alphaTime > Const.IMGCHANGETIME) {
 			if (isAnim) {
 				// Fades by 20 every 100 ms, so 255 hits 0 after 13 steps (about 1.3 s), and then
 				// the cockroach becomes live.

@@ -1,7 +1,7 @@
 package com.lantalor.mold;
 
 public class Const {
-	public static boolean canMuic = true;
+	public static boolean canMusic = true;
 	public static boolean canSound = true;
 	public static int disW;
 	public static int disH;
@@ -9,7 +9,7 @@ public class Const {
 	/**
 	 * Frame and fade interval in milliseconds.
 	 */
-	public static final int IMGCHANGTIME = 100;
+	public static final int IMGCHANGETIME = 100;
 	public static final int MAXIMG = 16;
 	public static final int MAXTIME = 3000;
 	public static final int SOAPIMG = 5;

@@ -47,7 +47,7 @@ public class Drain {
 		startTime = System.currentTimeMillis();
 	}
 
-	public void timeCheack() {
+	public void timeCheck() {
 		if (ishole) {
 			long thisTime = System.currentTimeMillis();
 			// The hole overlay shows for 300 ms after the last mold fell in; each timeStart()

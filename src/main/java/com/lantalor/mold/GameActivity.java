@@ -56,8 +56,8 @@ public class GameActivity extends Activity {
 		sound = (ImageView) findViewById(R.id.btn_sound);
 		gamewin = (ImageView) findViewById(R.id.game_win);
 		// The icon shows the saved setting from the first frame.
-		loadingSharedperf();
-		if (Const.canMuic) {
+		loadSharedPref();
+		if (Const.canMusic) {
 			sound.setImageResource(R.drawable.sound_on);
 		} else {
 			sound.setImageResource(R.drawable.sound_off);
@@ -69,11 +69,11 @@ public class GameActivity extends Activity {
 		switch (v.getId()) {
 
 		case R.id.btn_sound:
-			// Music and sound always toggle together; onStop stores them through saveSharedpref.
-			Const.canMuic = !Const.canMuic;
+			// Music and sound always toggle together; onStop stores them through saveSharedPref.
+			Const.canMusic = !Const.canMusic;
 			Const.canSound = !Const.canSound;
 
-			if (Const.canMuic) {
+			if (Const.canMusic) {
 				if (mp != null)
 					if (!mp.isPlaying())
 						mp.start();
@@ -127,8 +127,8 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// Preferences are reloaded before music starts so that the saved mute state applies.
-		loadingSharedperf();
-		if (Const.canMuic) {
+		loadSharedPref();
+		if (Const.canMusic) {
 			if (mp != null)
 				if (!mp.isPlaying())
 					mp.start();
@@ -151,7 +151,7 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onStop() {
 		// Settings are written on every stop and read back in onResume.
-		saveSharedpref();
+		saveSharedPref();
 		if (mp != null) {
 			mp.pause();
 		}
@@ -164,18 +164,18 @@ public class GameActivity extends Activity {
 		super.onPause();
 	}
 
-	void loadingSharedperf() {
+	void loadSharedPref() {
 		SharedPreferences soundsetting = getSharedPreferences("setting",
 				Activity.MODE_PRIVATE);
-		Const.canMuic = soundsetting.getBoolean("music", true);
+		Const.canMusic = soundsetting.getBoolean("music", true);
 		Const.canSound = soundsetting.getBoolean("sound", true);
 	}
 
-	void saveSharedpref() {
+	void saveSharedPref() {
 		SharedPreferences soundsetting = getSharedPreferences("setting",
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = soundsetting.edit();
-		editor.putBoolean("music", Const.canMuic);
+		editor.putBoolean("music", Const.canMusic);
 		editor.putBoolean("sound", Const.canSound);
 		// commit() writes synchronously on the calling thread.
 		editor.commit();

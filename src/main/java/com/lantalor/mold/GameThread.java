@@ -133,7 +133,7 @@ public class GameThread extends Thread {
 		int time = rand.nextInt(3000) + 1000;
 		int kind = rand.nextInt(stage);
 		long thisTime = System.currentTimeMillis();
-		m_Drain.timeCheack();
+		m_Drain.timeCheck();
 		for (Cockroach cockroach : m_cockroach) {
 			cockroach.make();
 		}
@@ -199,7 +199,7 @@ public class GameThread extends Thread {
 					m_Holder.unlockCanvasAndPost(canvas);
 			}
 			synchronized (this) {
-				// Blocks here between frames while paused; pauseThread and stopTread notify to
+				// Blocks here between frames while paused; pauseThread and stopThread notify to
 				// wake it.
 				if (isWait)
 					try {
@@ -214,7 +214,7 @@ public class GameThread extends Thread {
 	 * The loop rechecks isRun after waking, so notify lets a paused thread exit. The sound pool
 	 * goes with the game.
 	 */
-	public void stopTread() {
+	public void stopThread() {
 		isRun = false;
 		sp.release();
 		synchronized (this) {

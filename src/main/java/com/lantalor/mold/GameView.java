@@ -69,7 +69,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	void stopGame() {
 		if (thread != null)
-			thread.stopTread();
+			thread.stopThread();
 	}
 
 	// A pause can come before the surface exists.

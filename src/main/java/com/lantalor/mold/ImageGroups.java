@@ -51,7 +51,7 @@ public class ImageGroups {
 		Resources res = context.getResources();
 		soapImage(res);
 		gameBackImage(res);
-		moidImage(res);
+		moldImage(res);
 		cockroachImage(res);
 	}
 
@@ -84,7 +84,7 @@ public class ImageGroups {
 		}
 	}
 
-	private void moidImage(Resources res) {
+	private void moldImage(Resources res) {
 		for(int i=0;i<6;i++){
 			for(int j=0;j<2;j++){
 				// Uses 12 consecutive ids from bluemold00. Kinds 2 and 3 are taller, and

@@ -62,7 +62,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onStop() {
 		// Music is paused when the screen is hidden and restarted in onResume only if
-		// Const.canMuic.
+		// Const.canMusic.
 		if(mp!=null){
 			mp.pause();
 		}
@@ -72,7 +72,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(Const.canMuic){
+		if(Const.canMusic){
 			if(mp!=null&&!mp.isPlaying()){
 				mp.start();
 			}

@@ -18,7 +18,7 @@ public class Molds {
 	 * These arrays are indexed by kind, so kind must be 0-5. Higher kinds fade faster.
 	 */
 	int moldLifeCnt[] = new int[]{70,60,50,40,30,20};
-	int moldDeadBublle[] = new int[]{80,70,60,50,40,30};
+	int moldDeadBubble[] = new int[]{80,70,60,50,40,30};
 
 	boolean ismoldalpha =true;
 	boolean bubbleal = false;
@@ -112,7 +112,7 @@ public class Molds {
 			ismoldalpha = false;
 		}
 		if(!bubbleal){	
-			bAlpha -= moldDeadBublle[kind];
+			bAlpha -= moldDeadBubble[kind];
 			if (bAlpha < 0) {
 				bAlpha = 0;
 			}
@@ -133,7 +133,7 @@ public class Molds {
 		bubblecnt++;
 		// The bubble grows only on every tenth call.
 		if(bubblecnt%10==0&&bubbleal){
-			bAlpha += moldDeadBublle[kind];
+			bAlpha += moldDeadBubble[kind];
 			if (bAlpha > 255) {
 				bAlpha = 255;
 				bubblecnt++;

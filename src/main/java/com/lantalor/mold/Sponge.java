@@ -60,8 +60,8 @@ public class Sponge {
 		int top = y-h;
 		int right = x+w;
 		int bottom = y+h;
-		Rect spongchek = new Rect(left, top, right, bottom);
-		if(spongchek.contains(checkX, checkY)){
+		Rect spongeCheck = new Rect(left, top, right, bottom);
+		if(spongeCheck.contains(checkX, checkY)){
 			isMove = true;
 			tempX = checkX;
 			tempY = checkY;

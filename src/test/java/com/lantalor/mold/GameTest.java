@@ -219,15 +219,15 @@ public class GameTest {
 	@Test
 	public void soundButtonFlipsAndIsSaved() {
 		activity.findViewById(R.id.btn_sound).performClick();
-		assertFalse(Const.canMuic);
+		assertFalse(Const.canMusic);
 		assertFalse(Const.canSound);
 		assertFalse(activity.mp.isPlaying());
 		assertEquals(R.drawable.sound_off, soundIcon(activity));
 		controller.pause().stop();
 		assertFalse(activity.getSharedPreferences("setting", Activity.MODE_PRIVATE).getBoolean("music", true));
-		Const.canMuic = Const.canSound = true;
+		Const.canMusic = Const.canSound = true;
 		controller.restart().resume();
-		assertFalse(Const.canMuic);
+		assertFalse(Const.canMusic);
 		assertFalse(Const.canSound);
 		assertFalse(activity.mp.isPlaying());
 	}
@@ -236,7 +236,7 @@ public class GameTest {
 	public void soundIconShowsTheSavedSettingOnAFreshStart() {
 		activity.getSharedPreferences("setting", Activity.MODE_PRIVATE).edit().putBoolean("music", false)
 				.putBoolean("sound", false).commit();
-		Const.canMuic = Const.canSound = true;
+		Const.canMusic = Const.canSound = true;
 		GameActivity fresh = Robolectric.buildActivity(GameActivity.class).create().get();
 		assertEquals(R.drawable.sound_off, soundIcon(fresh));
 	}

@@ -29,7 +29,7 @@ public class ScreensTest {
 	public void setUp() {
 		// Host set-up: Robolectric's MediaPlayer.create needs media info.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Const.canMuic = true;
+		Const.canMusic = true;
 	}
 
 	static String nextStarted(Activity activity) {
@@ -44,7 +44,7 @@ public class ScreensTest {
 		assertTrue(activity.mp.isPlaying());
 		assertTrue(activity.mp.isLooping());
 
-		Const.canMuic = false;
+		Const.canMusic = false;
 		assertFalse(Robolectric.setupActivity(MainActivity.class).mp.isPlaying());
 	}
 
