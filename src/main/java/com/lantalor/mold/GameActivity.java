@@ -102,7 +102,7 @@ public class GameActivity extends Activity {
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						gameview.stopGame();
 						finish();
 
@@ -111,13 +111,13 @@ public class GameActivity extends Activity {
 				}).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						gameview.resumeGame();
 					}
 				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						gameview.resumeGame();
 					}
 				}).create().show();

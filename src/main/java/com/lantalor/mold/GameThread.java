@@ -314,7 +314,7 @@ public class GameThread extends Thread {
 		ani.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				if (Const.canSound) {
 					sp.play(sp_skill, 1, 1, 0, 0, 1);
 				}
@@ -323,11 +323,11 @@ public class GameThread extends Thread {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				sp.stop(sp_skill);
 				((GameActivity) m_Context).findViewById(R.id.skill_view)
 						.setVisibility(View.GONE);
