@@ -58,7 +58,6 @@ public class Cockroach {
 	public Cockroach(int drainx, int drainy, int drainw, int drainh) {
 		posindex = 0;
 		isLife = false;
-		isAnim = false;
 		isAnim = true;
 		Random rand = new Random();
 		imgGIndex = rand.nextInt(4);

@@ -60,7 +60,6 @@ public class GameThread extends Thread {
 
 		dis = new Rect(0, 0, Const.disW, Const.disH);
 
-		m_Context = mContext;
 		m_Holder = mSurfaceHolder;
 
 		m_Soap = new Soap();
@@ -175,7 +174,6 @@ public class GameThread extends Thread {
 	}
 
 	void gameovercheck() {
-		System.currentTimeMillis();
 		if (stage == 6 && m_Molds.size()==0 && m_cockroach.size() == 0) {
 			// Views belong to the UI thread: the handler shows game_win there.
 			((GameActivity) m_Context).handler.sendEmptyMessage(0);
