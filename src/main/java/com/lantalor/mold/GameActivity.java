@@ -52,9 +52,9 @@ public class GameActivity extends Activity {
 		mp.setLooping(true);
 
 		setContentView(R.layout.activity_game);
-		gameview = (GameView) findViewById(R.id.game_view);
-		sound = (ImageView) findViewById(R.id.btn_sound);
-		gamewin = (ImageView) findViewById(R.id.game_win);
+		gameview = findViewById(R.id.game_view);
+		sound = findViewById(R.id.btn_sound);
+		gamewin = findViewById(R.id.game_win);
 		// The icon shows the saved setting from the first frame.
 		loadSharedPref();
 		if (Const.canMusic) {

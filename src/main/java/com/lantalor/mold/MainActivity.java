@@ -27,7 +27,7 @@ public class MainActivity extends Activity{
 	}
 	
 	private void anim() {
-		final ImageView main = (ImageView) findViewById(R.id.start_view01);
+		final ImageView main = findViewById(R.id.start_view01);
 		Animation ani01 = AnimationUtils.loadAnimation(this, R.anim.main_anim_01);
 		main.startAnimation(ani01);
 		
