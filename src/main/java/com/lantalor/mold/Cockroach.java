@@ -60,7 +60,7 @@ public class Cockroach {
 		isLife = false;
 		isAnim = true;
 		Random rand = new Random();
-		imgGIndex = rand.nextInt(4);
+		imgGIndex = rand.nextInt(Const.CLOUD);
 		img = ImageGroups.IMGCockroach[posindex][imgIndex];
 
 		intro01 = ImageGroups.IMGBossGreen;

@@ -118,18 +118,18 @@ public class GameThread extends Thread {
 	private void moldStage() {
 		// Every 7 kills raises the stage, capped at 6; stage bounds the kinds that nextInt(stage)
 		// can pick.
-		if (moldDeadCnt > 6) {
+		if (moldDeadCnt > Const.GOMSDEAD) {
 			stage++;
 			moldDeadCnt = 0;
-			if (stage > 6) {
-				stage = 6;
+			if (stage > Const.MAXGOMS) {
+				stage = Const.MAXGOMS;
 			}
 		}
 	}
 
 	private void makeAll() {
 		moldStage();
-		int time = rand.nextInt(3000) + 1000;
+		int time = rand.nextInt(Const.MAXTIME) + 1000;
 		int kind = rand.nextInt(stage);
 		long thisTime = System.currentTimeMillis();
 		m_Drain.timeCheck();
@@ -174,7 +174,7 @@ public class GameThread extends Thread {
 	}
 
 	void gameovercheck() {
-		if (stage == 6 && m_Molds.size()==0 && m_cockroach.size() == 0) {
+		if (stage == Const.MAXGOMS && m_Molds.size()==0 && m_cockroach.size() == 0) {
 			// Views belong to the UI thread: the handler shows game_win there.
 			((GameActivity) m_Context).handler.sendEmptyMessage(0);
 		}

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
  */
 public class ImageGroups {
 	public static Bitmap IMGBubble[]  = new Bitmap[2];
-	public static Bitmap ImgGreen[]   = new Bitmap[4];
+	public static Bitmap ImgGreen[]   = new Bitmap[Const.CLOUD];
 	public static Bitmap IMGCockroach[][];
 	public static Bitmap IMGBossGreen;
 	public static Bitmap IMGBoss;
@@ -36,11 +36,11 @@ public class ImageGroups {
 	float moldsize[] = {1,1.1f,1.15f,1.2f};
 	
 	static{
-		IMGCockroach = new Bitmap[2][16];
-		IMGBacks     = new Bitmap[3];
-		IMGSoap      = new Bitmap[5];
-		IMGMolds     = new Bitmap[6][2][4];
-		IMGMold      = new Bitmap[6][2];
+		IMGCockroach = new Bitmap[2][Const.MAXIMG];
+		IMGBacks     = new Bitmap[Const.BACKS];
+		IMGSoap      = new Bitmap[Const.SOAPIMG];
+		IMGMolds     = new Bitmap[Const.MAXGOMS][2][4];
+		IMGMold      = new Bitmap[Const.MAXGOMS][2];
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class ImageGroups {
 	}
 
 	private void cockroachImage(Resources res) {
-		for(int i=0;i<4;i++){
+		for(int i=0;i<Const.CLOUD;i++){
 			// Relies on intro01 and the next three drawables having consecutive resource ids.
 			ImgGreen[i] = BitmapFactory.decodeResource(res, R.drawable.intro01+i);
 			ImgGreen[i] = Bitmap.createScaledBitmap(ImgGreen[i], Const.disH/3, Const.disH/3, true);
@@ -76,16 +76,16 @@ public class ImageGroups {
 		IMGBoss = Bitmap.createScaledBitmap(IMGBoss, Const.disH/3, Const.disH/3, true);
 
 		for(int i=0;i<2;i++){
-			for(int j=0;j<16;j++){
+			for(int j=0;j<Const.MAXIMG;j++){
 				// Uses 32 consecutive ids from nor_front00. Row i takes ids 16*i to 16*i+15.
-				IMGCockroach[i][j] = BitmapFactory.decodeResource(res, R.drawable.nor_front00+j+(i*16));
+				IMGCockroach[i][j] = BitmapFactory.decodeResource(res, R.drawable.nor_front00+j+(i*Const.MAXIMG));
 				IMGCockroach[i][j] = Bitmap.createScaledBitmap(IMGCockroach[i][j], Const.disH/3, Const.disH/4, true);
 			}
 		}
 	}
 
 	private void moldImage(Resources res) {
-		for(int i=0;i<6;i++){
+		for(int i=0;i<Const.MAXGOMS;i++){
 			for(int j=0;j<2;j++){
 				// Uses 12 consecutive ids from bluemold00. Kinds 2 and 3 are taller, and
 				// Molds.drawMold offsets their bubble to match.
@@ -97,7 +97,7 @@ public class ImageGroups {
 				}
 			}
 		}
-		for(int i=0;i<6;i++){
+		for(int i=0;i<Const.MAXGOMS;i++){
 			for(int j=0;j<2;j++){
 				// Size 0 is the same object as IMGMold[i][j], so recycling IMGMold also recycles
 				// this entry.
@@ -118,7 +118,7 @@ public class ImageGroups {
 	}
 
 	private void gameBackImage(Resources res) {
-		for(int i=0;i<3;i++){
+		for(int i=0;i<Const.BACKS;i++){
 			IMGBacks[i] = BitmapFactory.decodeResource(res, R.drawable.bk01+i);
 			IMGBacks[i] = Bitmap.createScaledBitmap(IMGBacks[i], Const.disW, Const.disH, true);
 		}
@@ -132,7 +132,7 @@ public class ImageGroups {
 	}
 
 	private void soapImage(Resources res){
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Const.SOAPIMG;i++){
 			IMGSoap[i] = BitmapFactory.decodeResource(res, R.drawable.soap00+i);
 			IMGSoap[i] = Bitmap.createScaledBitmap(IMGSoap[i], (int)(IMGSoap[i].getWidth()/soapsize[i]), 
 					(int)(IMGSoap[i].getHeight()/soapsize[i]), true);
@@ -159,7 +159,7 @@ public class ImageGroups {
 			IMGSponge.recycle();
 			IMGSponge = null;
 		}
-		for(int i=0;i<4;i++){
+		for(int i=0;i<Const.CLOUD;i++){
 			if(ImgGreen[i]!=null){
 				ImgGreen[i].recycle();
 				ImgGreen[i] = null;
@@ -172,14 +172,14 @@ public class ImageGroups {
 			}
 		}
 		
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Const.SOAPIMG;i++){
 			if(IMGSoap[i]!=null){
 				IMGSoap[i].recycle();
 				IMGSoap[i] = null;
 			}
 		}
 		
-		for(int i=0;i<3;i++){
+		for(int i=0;i<Const.BACKS;i++){
 			if(IMGBacks[i]!=null){
 				IMGBacks[i].recycle();
 				IMGBacks[i] = null;
@@ -187,7 +187,7 @@ public class ImageGroups {
 		}
 		
 		for(int i=0;i<2;i++){
-			for(int j=0;j<16;j++){
+			for(int j=0;j<Const.MAXIMG;j++){
 				if(IMGCockroach[i][j]!=null){
 					IMGCockroach[i][j].recycle();
 					IMGCockroach[i][j] = null;
@@ -195,7 +195,7 @@ public class ImageGroups {
 			}
 		}
 		
-		for(int i=0;i<6;i++){
+		for(int i=0;i<Const.MAXGOMS;i++){
 			for(int j=0;j<2;j++){
 				if(IMGMold[i][j]!=null){
 					IMGMold[i][j].recycle();
